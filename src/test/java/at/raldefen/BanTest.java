@@ -96,6 +96,20 @@ class BanTest extends ServerTest {
 	}
 
 	@Test
+	void baninfo() throws Exception {
+		run("ban Alex 1 d spam");
+		await("You banned the player Alex for 1d!");
+		run("baninfo Alex");
+		String out = await("Baninfo of Alex: banned: true, till: ");
+		assertEquals(System.currentTimeMillis() + 24 * 3600000, endTime(out), 5000);
+		assertTrue(out.contains(", reason: spam"), out);
+		run("ban Bob 1 perma cheating", "baninfo Bob");
+		await("Baninfo of Bob: banned: true, till: PERMANENTLY, reason: cheating");
+		run("baninfo Nobody");
+		await("[Ban]:  This player was not found!");
+	}
+
+	@Test
 	void messagesComeFromTheChosenLanguageFile() throws Exception {
 		restartWith("languagefile: en_US.yml", "languagefile: de_DE.yml");
 		String out = run("join Alex", "as Alex kick Steve x", "kick Steve x");

@@ -26,6 +26,8 @@ class MuteKickTest extends ServerTest {
 		run("join Carl", "mute Carl spam 0");
 		assertTrue(run("chat Carl hi").contains("<Carl> hi"));
 		assertEquals("false", config().getString("mute." + uuid("Carl") + ".muted"));
+		run("mute Carl spam forever");
+		assertTrue(run("chat Carl hi").contains("Carl: [Ban]:  You have been banned from the chat until Permanent Reason: spam"));
 		assertTrue(run("mute Dan spam 1").contains("This player is not online!"));
 		assertTrue(run("mute Carl spam").contains("Verwendung: /mute <player> <reason> <hours>"));
 	}

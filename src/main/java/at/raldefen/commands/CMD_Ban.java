@@ -292,7 +292,7 @@ public class CMD_Ban implements CommandExecutor
 						    	{
 						    		// The end time is only formatted while the banned flag reads
 						    		// true.
-						    		if (main.getInstance().getConfig().getBoolean("ban." + uuid + ".banned"))
+						    		if (main.getInstance().getConfig().getString("ban." + uuid + ".banned").equals("true"))
 						    		{
 							    		String[] date_str = cfg_date_str.split("-");
 							    		Date date = new Date();
@@ -309,7 +309,7 @@ public class CMD_Ban implements CommandExecutor
 						    	}
 						    	else
 						    	{
-						    		if (main.getInstance().getConfig().getBoolean("ban." + uuid + ".banned"))
+						    		if (main.getInstance().getConfig().getString("ban." + uuid + ".banned").equals("true"))
 						    		{
 						    			banned_till = "PERMANENTLY";
 						    		}

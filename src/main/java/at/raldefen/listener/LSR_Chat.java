@@ -65,6 +65,10 @@ public class LSR_Chat implements Listener {
 						this.pl.getConfig().set("mute." + p.getUniqueId() + ".muted", "false");
 						main.getInstance().updateConfig();
 					}
+				} else {
+					// a time without dashes mutes permanently
+					p.sendMessage(this.pl.convertMessage("ban.msg.mute").replace("%time%", "Permanent").replace("%reason%", this.pl.getConfig().getString("mute." + p.getUniqueId().toString() + ".reason")));
+					e.setCancelled(true);
 				}
 			}
 		}
