@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -25,6 +26,7 @@ public class Excel {
 		// has no "plugins/" prefix.
 		File f = new File(main.plugin_dir + "/reports.xls");  
    	 	if(!f.exists()){
+   	 		f.getParentFile().mkdirs();
    	 		HSSFWorkbook hssfWorkbook = new HSSFWorkbook();
 
 			    Sheet sheet = hssfWorkbook.createSheet("reports");
@@ -183,5 +185,32 @@ public class Excel {
 		}
 		return ids.toArray(result);
 		
+	}
+	
+	/**
+	 * Removes the report with this ID and moves the rows below it up, so that no gap is left.
+	 * Returns false when no report has this ID.
+	 */
+	public static boolean deleteReport(String id){
+		// Report rows start at row 1 and have no gaps, so the n-th ID stands in row n + 1.
+		int i = Arrays.asList(getAllReportIDs()).indexOf(id) + 1;
+		if(i == 0)
+			return false;
+		File f = new File(main.plugin_dir + "/reports.xls");
+		try {
+			FileInputStream fis = new FileInputStream(f);
+			HSSFWorkbook hssfWorkbook = new HSSFWorkbook(fis);
+			fis.close();
+			Sheet sheet = hssfWorkbook.getSheetAt(0);
+			sheet.removeRow(sheet.getRow(i));
+			if(i < sheet.getLastRowNum())
+				sheet.shiftRows(i + 1, sheet.getLastRowNum(), -1);
+			FileOutputStream fileOut = new FileOutputStream(f);
+			hssfWorkbook.write(fileOut);
+			fileOut.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return true;
 	}
 }

@@ -3,6 +3,7 @@ package at.raldefen.bansystem;
 import at.raldefen.commands.CMD_Ban;
 import at.raldefen.commands.CMD_Kick;
 import at.raldefen.commands.CMD_Mute;
+import at.raldefen.commands.CMD_Report;
 import at.raldefen.listener.LSR_Chat;
 import at.raldefen.listener.LSR_PlayerLogin;
 
@@ -55,6 +56,8 @@ public class main extends JavaPlugin {
 		getCommand("mute").setExecutor(new CMD_Mute());
 		getCommand("unmute").setExecutor(new CMD_Mute());
 		getCommand("kick").setExecutor(new CMD_Kick());
+		getCommand("report").setExecutor(new CMD_Report());
+		getCommand("reports").setExecutor(new CMD_Report());
 	}
 	
 	public void loadConfig(){
@@ -105,6 +108,8 @@ public class main extends JavaPlugin {
 			cfg.addDefault("ban.msg.playernotonline", "%prefix% &cDieser Spieler ist nicht online!");
 			cfg.addDefault("ban.msg.playernotfound", "%prefix% &cDieser Spieler konnte nicht gefunden werden/existiert nicht!");
 			cfg.addDefault("ban.msg.noperm", "%prefix% &cDu hast nicht die ben%o%tigten Rechte um diesen Befehl ausführen zu k%o%nnen!");
+			cfg.addDefault("ban.msg.reportplayer", "%prefix% &cDu hast den Spieler &e%player% &cwegen &e%reason%&cgemeldet!");
+			cfg.addDefault("ban.msg.reports", "%prefix% &7Report &e%id%&7: Spieler: &e%player%&7, Gemeldet von: &e%reporter%&7, Grund: &e%reason%");
 			try {
 				cfg.save(f);
 			} catch (IOException e) {
@@ -134,6 +139,8 @@ public class main extends JavaPlugin {
 			cfg.addDefault("ban.msg.playernotonline", "%prefix% &cThis player is not online!");
 			cfg.addDefault("ban.msg.playernotfound", "%prefix% &cThis player was not found!");
 			cfg.addDefault("ban.msg.noperm", "%prefix% &cYou dont have permissions for that!");
+			cfg.addDefault("ban.msg.reportplayer", "%prefix% &cYou reported the player &e%player%&c! Reason: &e%reason%");
+			cfg.addDefault("ban.msg.reports", "%prefix% &7Report &e%id%&7: player: &e%player%&7, reporter: &e%reporter%&7, reason: &e%reason%");
 			try {
 				cfg.save(f);
 			} catch (IOException e) {

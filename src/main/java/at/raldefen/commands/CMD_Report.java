@@ -54,7 +54,7 @@ public class CMD_Report implements CommandExecutor
 			    	// Fields are read from indices 0 to 3 as id, name, reporter and reason.
 			    	for(int i = 0; i < Excel.getAllReportIDs().length; i++)
 			    	{
-			    		String[] repID = Excel.getAllReportIDs();
+			    		String[] repID = Excel.getReport(Excel.getAllReportIDs()[i]);
 					    String id = repID[0];
 					    String name = repID[1];
 					    String reporter = repID[2];
@@ -66,7 +66,10 @@ public class CMD_Report implements CommandExecutor
 			    {
 				    if (args[0].equalsIgnoreCase("delete"))
 				    {
-				    	sender.sendMessage(main.getInstance().getPrefix() + "§cLeider noch nicht verfügbar!");
+				    	if (Excel.deleteReport(args[1]))
+				    		sender.sendMessage(main.getInstance().getPrefix() + "§cDer Report §e" + args[1] + " §cwurde gelöscht!");
+				    	else
+				    		sender.sendMessage(main.getInstance().getPrefix() + "§cDieser Report existiert nicht!");
 				    }
 				    else if (args[0].equalsIgnoreCase("show"))
 				    {
