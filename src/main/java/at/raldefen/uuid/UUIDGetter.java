@@ -15,7 +15,7 @@ public class UUIDGetter {
 	
 	public String getUUID(final String name) {
 		
-		new Thread() {                   
+		Thread thread = new Thread() {                   
 			 @Override
 			 public void run() {
 				URL api;
@@ -35,7 +35,13 @@ public class UUIDGetter {
 					e.printStackTrace();
 				 }
 			 }
-		}.start();
+		};
+		thread.start();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		
 		return this.str;
 	}
