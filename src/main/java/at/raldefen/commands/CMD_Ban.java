@@ -107,7 +107,7 @@ public class CMD_Ban implements CommandExecutor
 		    	String cfg_date_str = main.getInstance().getConfig().getString("ban." + Bukkit.getPlayer(args[0]).getUniqueId() + ".time");
 		    	if (cfg_date_str.contains("-"))
 		    	{
-		    		// stored as dd-MM-(year - 1900)-kk-mm-ss, matching the Date setters
+		    		// stored as dd-MM-(year - 1900)-HH-mm-ss, matching the Date setters
 		    		String[] date_str = cfg_date_str.split("-");
 		    		// The Date starts at the current time and each field is overwritten. Its
 		    		// milliseconds stay those of the current time.
@@ -362,7 +362,7 @@ public class CMD_Ban implements CommandExecutor
     		Date date = new Date(unbanDate);
     	
     		// "1yy" yields the year minus 1900 as expected by Date.setYear
-    		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-1yy-kk-mm-ss");
+    		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-1yy-HH-mm-ss");
     		// A ban ending 5 March 2024 14:30:00 is stored as "05-03-124-14-30-00".
     		String time = sdf.format(date);
     		

@@ -87,7 +87,7 @@ public class CMD_Mute implements CommandExecutor
     		Date date = new Date(unbanDate);
     	
     		// Same stored format as bans, for example "05-03-124-14-30-00".
-    		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-1yy-kk-mm-ss");
+    		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-1yy-HH-mm-ss");
     		String time = sdf.format(date);
     		
         	main.getInstance().getConfig().set("mute." + uuid + ".muted", "true");
