@@ -42,7 +42,7 @@ class BanTest extends ServerTest {
 		assertEquals("true", config().getString("ban." + uuid("Steve") + ".banned"));
 		assertTrue(out.contains("The player Steve was banned till"), out);
 		String kick = out.substring(out.indexOf("Steve was kicked: [Ban]:  You have been banned till "));
-		assertEquals(System.currentTimeMillis() + 2 * 3600000, endTime(kick), 5000);
+		assertEquals(System.currentTimeMillis() + 2 * 3600000, endTime(kick), 5000.0);
 		assertTrue(kick.contains(" \n reason: griefing"), kick);
 		assertTrue(out.contains("You banned the player Steve for 2h!"));
 		assertNull(Bukkit.getPlayer("Steve"));
@@ -76,7 +76,7 @@ class BanTest extends ServerTest {
 	void banOfflinePlayerUntilUnbanned() throws Exception {
 		run("ban Alex 1 d spam");
 		String out = await("You banned the player Alex for 1d!");
-		assertEquals(System.currentTimeMillis() + 24 * 3600000, endTime(out), 5000);
+		assertEquals(System.currentTimeMillis() + 24 * 3600000, endTime(out), 5000.0);
 		assertTrue(out.contains("The player Alex was banned till"), out);
 		assertTrue(run("join Alex").contains("Alex was refused"));
 		run("unban Alex");
@@ -101,9 +101,11 @@ class BanTest extends ServerTest {
 		await("You banned the player Alex for 1d!");
 		run("baninfo Alex");
 		String out = await("Baninfo of Alex: banned: true, till: ");
-		assertEquals(System.currentTimeMillis() + 24 * 3600000, endTime(out), 5000);
+		assertEquals(System.currentTimeMillis() + 24 * 3600000, endTime(out), 5000.0);
 		assertTrue(out.contains(", reason: spam"), out);
-		run("ban Bob 1 perma cheating", "baninfo Bob");
+		run("ban Bob 1 perma cheating");
+		await("You banned the player Bob for 1perma!");
+		run("baninfo Bob");
 		await("Baninfo of Bob: banned: true, till: PERMANENTLY, reason: cheating");
 		run("baninfo Nobody");
 		await("[Ban]:  This player was not found!");
