@@ -74,21 +74,18 @@ class BanTest extends ServerTest {
 
 	@Test
 	void banOfflinePlayerUntilUnbanned() throws Exception {
-		run("ban Alex 1 d spam");
-		String out = await("You banned the player Alex for 1d!");
+		String out = await("ban Alex 1 d spam", "You banned the player Alex for 1d!");
 		assertEquals(System.currentTimeMillis() + 24 * 3600000, endTime(out), 5000.0);
 		assertTrue(out.contains("The player Alex was banned till"), out);
 		assertTrue(run("join Alex").contains("Alex was refused"));
-		run("unban Alex");
-		await("You unbanned the player Alex!");
+		await("unban Alex", "You unbanned the player Alex!");
 		assertEquals("false", config().getString("ban." + uuid("Alex") + ".banned"));
 		assertTrue(run("join Alex").contains("Alex joined"));
 	}
 
 	@Test
 	void banRunsOut() throws Exception {
-		run("ban Alex 0 m spam");
-		await("You banned the player Alex for 0m!");
+		await("ban Alex 0 m spam", "You banned the player Alex for 0m!");
 		String out = run("join Alex");
 		assertTrue(out.contains("Alex: [Ban]: [Ban]:  You have been unbanned!"), out);
 		assertTrue(out.contains("Alex joined"), out);
@@ -97,18 +94,13 @@ class BanTest extends ServerTest {
 
 	@Test
 	void baninfo() throws Exception {
-		run("ban Alex 1 d spam");
-		await("You banned the player Alex for 1d!");
-		run("baninfo Alex");
-		String out = await("Baninfo of Alex: banned: true, till: ");
+		await("ban Alex 1 d spam", "You banned the player Alex for 1d!");
+		String out = await("baninfo Alex", "Baninfo of Alex: banned: true, till: ");
 		assertEquals(System.currentTimeMillis() + 24 * 3600000, endTime(out), 5000.0);
 		assertTrue(out.contains(", reason: spam"), out);
-		run("ban Bob 1 perma cheating");
-		await("You banned the player Bob for 1perma!");
-		run("baninfo Bob");
-		await("Baninfo of Bob: banned: true, till: PERMANENTLY, reason: cheating");
-		run("baninfo Nobody");
-		await("[Ban]:  This player was not found!");
+		await("ban Bob 1 perma cheating", "You banned the player Bob for 1perma!");
+		await("baninfo Bob", "Baninfo of Bob: banned: true, till: PERMANENTLY, reason: cheating");
+		await("baninfo Nobody", "[Ban]:  This player was not found!");
 	}
 
 	@Test

@@ -61,9 +61,9 @@ abstract class ServerTest {
 		return output();
 	}
 
-	/** Waits for a text from a command that asks a profile API on a thread of its own. */
-	String await(String text) throws InterruptedException {
-		String printed = output();
+	/** Types a command that asks a profile API on a thread of its own, and waits for its text. */
+	String await(String line, String text) throws InterruptedException {
+		String printed = run(line);
 		for (int i = 0; i < 100 && !printed.contains(text); i++) {
 			Thread.sleep(100);
 			printed += output();
