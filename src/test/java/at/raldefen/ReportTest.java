@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import at.raldefen.bansystem.Excel;
 
+import java.io.File;
+
 import org.junit.jupiter.api.Test;
 
 class ReportTest extends ServerTest {
@@ -32,11 +34,21 @@ class ReportTest extends ServerTest {
 		assertTrue(run("reports show " + ids[1]).contains("Report " + ids[1] + ": player: Alex, reporter: Bob"));
 		assertTrue(run("reports delete " + ids[0]).contains("Der Report " + ids[0] + " wurde gelöscht!"));
 		assertTrue(run("reports delete " + ids[0]).contains("Dieser Report existiert nicht!"));
+		assertTrue(run("reports show " + ids[0]).contains("Dieser Report existiert nicht!"));
 		list = run("reports");
 		assertFalse(list.contains(ids[0]), list);
 		assertTrue(list.contains("Report " + ids[1] + ": player: Alex, reporter: Bob, reason: spam"), list);
 		assertEquals("", run("as Bob reports", "as Bob reports delete " + ids[1]));
 		run("reports delete " + ids[1]);
 		assertEquals(0, Excel.getAllReportIDs().length);
+	}
+
+	@Test
+	void reportFileThatCannotBeCreated() throws Exception {
+		// a plain file stands where the report folder would be made
+		new File("TempBanSystem").createNewFile();
+		run("join Alex", "report Alex hacking", "reports");
+		assertEquals(0, Excel.getAllReportIDs().length);
+		assertEquals(0, Excel.getReport("abcd").length);
 	}
 }

@@ -95,7 +95,9 @@ public class Excel {
 		    
 		}else{
 			createReportFile();
-			reportPlayer(name, reportername, reason);
+			// Tried again only once the file exists, so a file that cannot be created ends here.
+			if(f.exists())
+				reportPlayer(name, reportername, reason);
 		}
 	}
 	/**
@@ -143,7 +145,8 @@ public class Excel {
 		}
 		}else{
 			createReportFile();
-			getReport(id);
+			if(f.exists())
+				return getReport(id);
 		}
 		return result;
 		
@@ -181,7 +184,8 @@ public class Excel {
 			}
 		}else{
 			createReportFile();
-			getAllReportIDs();
+			if(f.exists())
+				return getAllReportIDs();
 		}
 		return ids.toArray(result);
 		
@@ -202,9 +206,13 @@ public class Excel {
 			HSSFWorkbook hssfWorkbook = new HSSFWorkbook(fis);
 			fis.close();
 			Sheet sheet = hssfWorkbook.getSheetAt(0);
+			int last = sheet.getLastRowNum();
 			sheet.removeRow(sheet.getRow(i));
-			if(i < sheet.getLastRowNum())
-				sheet.shiftRows(i + 1, sheet.getLastRowNum(), -1);
+			if(i < last){
+				sheet.shiftRows(i + 1, last, -1);
+				// shiftRows leaves the last row behind without cells
+				sheet.removeRow(sheet.getRow(last));
+			}
 			FileOutputStream fileOut = new FileOutputStream(f);
 			hssfWorkbook.write(fileOut);
 			fileOut.close();

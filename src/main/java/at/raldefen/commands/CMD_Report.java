@@ -71,6 +71,10 @@ public class CMD_Report implements CommandExecutor
 				    	else
 				    		sender.sendMessage(main.getInstance().getPrefix() + "§cDieser Report existiert nicht!");
 				    }
+				    else if (args[0].equalsIgnoreCase("show") && Excel.getReport(args[1]).length == 0)
+				    {
+				    	sender.sendMessage(main.getInstance().getPrefix() + "§cDieser Report existiert nicht!");
+				    }
 				    else if (args[0].equalsIgnoreCase("show"))
 				    {
 					    String id = args[1];
@@ -92,8 +96,8 @@ public class CMD_Report implements CommandExecutor
 			    }
 			}	  
 		}
-		// Returning false also makes Bukkit show the usage text from plugin.yml.
-		return false;
+		// Returning true keeps Bukkit from also showing the usage text from plugin.yml.
+		return true;
 	}
 	
 
