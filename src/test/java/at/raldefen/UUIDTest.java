@@ -35,6 +35,8 @@ class UUIDTest extends ServerTest {
 
 	@Test
 	void getterAnswersOnFirstCall() {
-		assertEquals("{\"id\":\"" + uuid("Steve").toString().replace("-", "") + "\",\"name\":\"Steve\"}", new UUIDGetter().getUUID("Steve"));
+		UUIDGetter getter = new UUIDGetter();
+		assertEquals("{\"id\":\"" + uuid("Steve").toString().replace("-", "") + "\",\"name\":\"Steve\"}", getter.getUUID("Steve"));
+		assertNull(getter.getUUID("NoAccountHasThisName"));
 	}
 }

@@ -15,6 +15,8 @@ public class UUIDGetter {
 	
 	public String getUUID(final String name) {
 		
+		// An empty answer must not return the previous call's line.
+		str = null;
 		Thread thread = new Thread() {                   
 			 @Override
 			 public void run() {
@@ -29,6 +31,7 @@ public class UUIDGetter {
 						 // line read.
 						 str = inputline;
 					 }
+					 in.close();
 				 } catch (MalformedURLException e) {
 					e.printStackTrace();
 				 } catch (IOException e) {
