@@ -199,6 +199,7 @@ public class CMD_Ban implements CommandExecutor
 						    	}
 						    	sender.sendMessage(main.getInstance().convertMessage("ban.msg.ban").replace("%player%", args[0]).replace("%time%", args[1] + args[2]));
 						 	}
+						 	in.close();
 						} catch (MalformedURLException e) {
 							// Lookup failures go only to the console, and the sender gets no
 							// reply.
@@ -245,6 +246,7 @@ public class CMD_Ban implements CommandExecutor
 					 		main.getInstance().updateConfig();
 					 		sender.sendMessage(main.getInstance().convertMessage("ban.msg.unban").replace("%player%", args[0]));
 					 	}
+					 	in.close();
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -317,6 +319,7 @@ public class CMD_Ban implements CommandExecutor
 						    	// %banned% shows the raw stored value of the flag.
 						    	sender.sendMessage(main.getInstance().convertMessage("ban.msg.baninfo").replace("%player%", args[0]).replace("%banned%", main.getInstance().getConfig().getString("ban." + uuid + ".banned")).replace("%time%", banned_till).replace("%reason%", main.getInstance().getConfig().getString("ban." + uuid + ".reason")));
 						 	}
+						 	in.close();
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
@@ -343,8 +346,8 @@ public class CMD_Ban implements CommandExecutor
 		    	sender.sendMessage(main.getInstance().getPrefix() + "§c/Syntax: /baninfo <player>");
 		    }
 		  }
-		// Every path returns false, which also makes Bukkit show the usage text from plugin.yml.
-		return false;
+		// A handled command returns true, so Bukkit does not also show the usage text from plugin.yml.
+		return true;
 	}
 	
 	/**

@@ -40,6 +40,6 @@ public class CMD_Kick implements CommandExecutor
 		        sender.sendMessage(main.getInstance().getPrefix() + "§cSyntax: /kick <player> <reason>");
 			}
 		}
-		return false;
+		return true;
 	}
 }

@@ -66,7 +66,7 @@ public class CMD_Mute implements CommandExecutor
 		        sender.sendMessage(main.getInstance().getPrefix() + "§cVerwendung: /unmute <player>");
 			}
 		  }
-		return false;
+		return true;
 	}
 	
 	/**
