@@ -158,13 +158,13 @@ public class main extends JavaPlugin {
 		FileConfiguration fc = YamlConfiguration.loadConfiguration(f);
 		// "&" becomes the "§" colour code. The prefix is inserted last and has already been
 		// converted by convertMessageP, so its own codes are not expanded again here.
-		return fc.getString(path).replace("&", "§").replace("", "").replace("%o%", "ö").replace("%O%", "Ö").replace("%u%", "ü").replace("%U%", "Ü").replace("%a%", "ä").replace("%A%", "Ä").replace("%|%", "┃").replace("%n%", "\n").replace("%prefix%", getPrefix());
+		return fc.getString(path).replace("&", "§").replace("%o%", "ö").replace("%O%", "Ö").replace("%u%", "ü").replace("%U%", "Ü").replace("%a%", "ä").replace("%A%", "Ä").replace("%|%", "┃").replace("%n%", "\n").replace("%prefix%", getPrefix());
 	}
 	
 	public String convertMessageP(String path){
 		// Same substitutions as convertMessage, but it reads from config.yml and inserts no
 		// prefix, so the prefix never contains itself.
-		return getConfig().getString(path).replace("&", "§").replace("", "").replace("%o%", "ö").replace("%O%", "Ö").replace("%u%", "ü").replace("%U%", "Ü").replace("%a%", "ä").replace("%A%", "Ä").replace("%|%", "┃").replace("%n%", "\n");
+		return getConfig().getString(path).replace("&", "§").replace("%o%", "ö").replace("%O%", "Ö").replace("%u%", "ü").replace("%U%", "Ü").replace("%a%", "ä").replace("%A%", "Ä").replace("%|%", "┃").replace("%n%", "\n");
 	}
 	
 	public String getPrefix() {
