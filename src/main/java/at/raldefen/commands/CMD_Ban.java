@@ -119,10 +119,9 @@ public class CMD_Ban implements CommandExecutor
 		    		date.setHours(Integer.parseInt(date_str[3]));
 		    		date.setMinutes(Integer.parseInt(date_str[4]));
 		    		date.setSeconds(Integer.parseInt(date_str[5]));
-		    		Date date_till = date;
 		    		// "kk" prints hours 1 to 24, so midnight shows as 24.
 		    		SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy kk:mm:ss");
-		    		String sdf_date = sdf.format(date_till);
+		    		String sdf_date = sdf.format(date);
 		    		String message_raw = main.getInstance().convertMessage("ban.msg.tempban");
 		    		String message = message_raw.replace("%time%", sdf_date).replace("%reason%", main.getInstance().getConfig().getString("ban." + Bukkit.getPlayer(args[0]).getUniqueId() + ".reason"));
 		    		Bukkit.getPlayer(args[0]).kickPlayer(message);
@@ -155,8 +154,7 @@ public class CMD_Ban implements CommandExecutor
 						 	// writes nothing and sends no reply.
 						 	while ((inputline = in.readLine()) != null)
 						 	{
-						 		String str = inputline;
-						 		JSONObject jsonObject = (JSONObject) JSONValue.parse(str.toString());
+						 		JSONObject jsonObject = (JSONObject) JSONValue.parse(inputline);
 						 		// insert the dashes into the undashed UUID returned by the API
 						 		String uuid = jsonObject.get("id").toString().replaceFirst("([0-9a-fA-F]{8})([0-9a-fA-F]{4})([0-9a-fA-F]{4})([0-9a-fA-F]{4})([0-9a-fA-F]+)", "$1-$2-$3-$4-$5");
 						   		StringBuilder sb = new StringBuilder();
@@ -236,8 +234,7 @@ public class CMD_Ban implements CommandExecutor
 					 	String inputline;
 					 	while ((inputline = in.readLine()) != null)
 					 	{
-					 		String str = inputline;
-					 		JSONObject jsonObject = (JSONObject) JSONValue.parse(str.toString());
+					 		JSONObject jsonObject = (JSONObject) JSONValue.parse(inputline);
 					 		// Same dash insertion as in /ban: 32 hex digits become groups of
 					 		// 8-4-4-4-12.
 					 		String uuid = jsonObject.get("id").toString().replaceFirst("([0-9a-fA-F]{8})([0-9a-fA-F]{4})([0-9a-fA-F]{4})([0-9a-fA-F]{4})([0-9a-fA-F]+)", "$1-$2-$3-$4-$5");
@@ -282,8 +279,7 @@ public class CMD_Ban implements CommandExecutor
 						 	String inputline;
 						 	while ((inputline = in.readLine()) != null)
 						 	{
-						 		String str = inputline;
-						 		JSONObject jsonObject = (JSONObject) JSONValue.parse(str.toString());
+						 		JSONObject jsonObject = (JSONObject) JSONValue.parse(inputline);
 						 		String uuid = jsonObject.get("id").toString().replaceFirst("([0-9a-fA-F]{8})([0-9a-fA-F]{4})([0-9a-fA-F]{4})([0-9a-fA-F]{4})([0-9a-fA-F]+)", "$1-$2-$3-$4-$5");
 						        // "-" is shown when no end time applies.
 						        String banned_till = "-";
@@ -304,9 +300,8 @@ public class CMD_Ban implements CommandExecutor
 							    		date.setHours(Integer.parseInt(date_str[3]));
 							    		date.setMinutes(Integer.parseInt(date_str[4]));
 							    		date.setSeconds(Integer.parseInt(date_str[5]));
-							    		Date date_till = date;
 							    		SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy kk:mm:ss");
-							    		banned_till = sdf.format(date_till).toString();
+							    		banned_till = sdf.format(date);
 						    		}
 						    	}
 						    	else

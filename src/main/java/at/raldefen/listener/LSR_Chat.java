@@ -46,15 +46,14 @@ public class LSR_Chat implements Listener {
 					date.setMinutes(Integer.parseInt(date_str[4]));
 					date.setSeconds(Integer.parseInt(date_str[5]));
 					
-					final Date date_till = date;
 					final Date heute = new Date();
 					
 					SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy kk:mm:ss");
-					String sdf_date = sdf.format(date_till);
+					String sdf_date = sdf.format(date);
 					
 					// Both times are cut to whole seconds. The mute holds while now is strictly
 					// before the end time.
-					long till = date_till.getTime()/1000;
+					long till = date.getTime()/1000;
 					long now = heute.getTime()/1000;
 					if(now < till) {
 						p.sendMessage(this.pl.convertMessage("ban.msg.mute").replace("%time%", sdf_date).replace("%reason%", this.pl.getConfig().getString("mute." + p.getUniqueId().toString() + ".reason")));
@@ -72,7 +71,5 @@ public class LSR_Chat implements Listener {
 				}
 			}
 		}
-		
-		boolean globalmute = this.pl.globalmute;
 	}
 }

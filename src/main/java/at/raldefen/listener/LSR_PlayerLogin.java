@@ -43,14 +43,13 @@ public class LSR_PlayerLogin implements Listener {
 						date.setMinutes(Integer.parseInt(date_str[4]));
 						date.setSeconds(Integer.parseInt(date_str[5]));
 						
-						final Date date_till = date;
 						final Date heute = new Date();
 						
 						// The kk pattern prints hours 1-24, so midnight shows as 24:00:00.
 						SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy kk:mm:ss");
-						String sdf_date = sdf.format(date_till);
+						String sdf_date = sdf.format(date);
 						
-						long till = date_till.getTime()/1000;
+						long till = date.getTime()/1000;
 						long now = heute.getTime()/1000;
 						// Both times are compared in whole seconds, so the ban lasts until the
 						// current second passes the end second.

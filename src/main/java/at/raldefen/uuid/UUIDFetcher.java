@@ -50,8 +50,6 @@ public class UUIDFetcher {
 		bufferedReader.close();
 		
 		// A top-level value other than a JSON object fails this cast.
-		JSONObject jsonObject = (JSONObject) JSONValue.parse(jsonString.toString());
-		
-		return jsonObject;
+		return (JSONObject) JSONValue.parse(jsonString.toString());
 	}
 }
