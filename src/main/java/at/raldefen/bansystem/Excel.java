@@ -120,18 +120,18 @@ public class Excel {
 					break;
 				Cell cellID = row.getCell(0);
 				if(cellID.getStringCellValue().equals(id)){
-					Cell cellT = row.getCell(1);
-					Cell cellA = row.getCell(2);
-					Cell cellR = row.getCell(3);
+					Cell cellPlayer = row.getCell(1);
+					Cell cellReporter = row.getCell(2);
+					Cell cellReason = row.getCell(3);
 					// Converts these cells to text so that numeric-looking IDs and reasons come
 					// back as strings.
 					cellID.setCellType(CellType.STRING);
-					cellR.setCellType(CellType.STRING);
+					cellReason.setCellType(CellType.STRING);
 					result = new String[4];
 					result[0] = cellID.getStringCellValue();
-					result[1] = cellT.getStringCellValue();
-					result[2] = cellA.getStringCellValue();
-					result[3] = cellR.getStringCellValue();
+					result[1] = cellPlayer.getStringCellValue();
+					result[2] = cellReporter.getStringCellValue();
+					result[3] = cellReason.getStringCellValue();
 					break;
 				}
 				else{

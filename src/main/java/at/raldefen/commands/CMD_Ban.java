@@ -355,8 +355,8 @@ public class CMD_Ban implements CommandExecutor
 		{
     		Date aktuell = new Date();
     		// Minutes become milliseconds, so 60 gives 3,600,000.
-    		long minuten = min * 60 * 1000;
-    		long unbanDate = aktuell.getTime() + minuten;
+    		long millis = min * 60 * 1000;
+    		long unbanDate = aktuell.getTime() + millis;
     		Date date = new Date(unbanDate);
     	
     		// "1yy" yields the year minus 1900 as expected by Date.setYear

@@ -82,9 +82,9 @@ public class CMD_Mute implements CommandExecutor
     		long hours = Long.parseLong(hours_str);
     		Date aktuell = new Date();
     		// Hours become milliseconds, so 2 gives 7,200,000.
-    		long stunden = hours * 60 * 60 * 1000;
-    		long unbanDate = aktuell.getTime() + stunden;
-    		Date date = new Date(unbanDate);
+    		long millis = hours * 60 * 60 * 1000;
+    		long unmuteDate = aktuell.getTime() + millis;
+    		Date date = new Date(unmuteDate);
     	
     		// Same stored format as bans, for example "05-03-124-14-30-00".
     		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-1yy-HH-mm-ss");

@@ -54,11 +54,11 @@ public class CMD_Report implements CommandExecutor
 			    	// Fields are read from indices 0 to 3 as id, name, reporter and reason.
 			    	for(int i = 0; i < Excel.getAllReportIDs().length; i++)
 			    	{
-			    		String[] repID = Excel.getReport(Excel.getAllReportIDs()[i]);
-					    String id = repID[0];
-					    String name = repID[1];
-					    String reporter = repID[2];
-					    String reason = repID[3];
+			    		String[] report = Excel.getReport(Excel.getAllReportIDs()[i]);
+					    String id = report[0];
+					    String name = report[1];
+					    String reporter = report[2];
+					    String reason = report[3];
 						sender.sendMessage(main.getInstance().convertMessage("ban.msg.reports").replace("%id%", id).replace("%player%", name).replace("%reporter%", reporter).replace("%reason%", reason));
 			    	}
 			    }

@@ -25,7 +25,7 @@ public class UUIDProfile {
 		
 		this.result = result;
 		
-		this.work();
+		this.parse();
 	}
 
 	public String getName() {
@@ -44,7 +44,7 @@ public class UUIDProfile {
 		return this.history;
 	}
 	
-	private void work() {
+	private void parse() {
 		// The status sits in the nested "result" object, while the other fields are top-level.
 		if(((JSONObject) this.result.get("result")).get("status").toString().equalsIgnoreCase("error")) {
 			return;
