@@ -52,9 +52,10 @@ public class CMD_Report implements CommandExecutor
 			    if (args.length == 0)
 			    {
 			    	// Fields are read from indices 0 to 3 as id, name, reporter and reason.
-			    	for(int i = 0; i < Excel.getAllReportIDs().length; i++)
+			    	String[] ids = Excel.getAllReportIDs();
+			    	for(int i = 0; i < ids.length; i++)
 			    	{
-			    		String[] report = Excel.getReport(Excel.getAllReportIDs()[i]);
+			    		String[] report = Excel.getReport(ids[i]);
 					    String id = report[0];
 					    String name = report[1];
 					    String reporter = report[2];
